@@ -113,7 +113,7 @@ public class HAtter extends AppCompatActivity {
 
     // Runs the action of the selected drawer item
     private void performDrawerAction(int position) {
-        f().a();
+        supportInvalidateOptionsMenu();
         pendingAction = position;
         switch (position) {
             case 0:
@@ -145,7 +145,7 @@ public class HAtter extends AppCompatActivity {
                 break;
         }
         // Close navigation drawer
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -156,13 +156,13 @@ public class HAtter extends AppCompatActivity {
             openMarketOrDeveloper();
         } else {
             AlertDialog.Builder dlg = new AlertDialog.Builder(context);
-            dlg.b(getResources().getString(R.string.app_internet_msg))
-                    .a(false).a("ठीक है", new DialogInterface.OnClickListener() {
+            dlg.setMessage(getResources().getString(R.string.app_internet_msg))
+                    .setCancelable(false).setPositiveButton("ठीक है", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int i) {
 
                 }
             });
-            dlg.b().show();
+            dlg.create().show();
         }
     }
 
@@ -285,14 +285,14 @@ public class HAtter extends AppCompatActivity {
 
     private void showDisclaimer() {
         AlertDialog.Builder dlg = new AlertDialog.Builder(context);
-        dlg.b(getResources().getString(R.string.disclaimer))
-                .a(getResources().getString(R.string.disclaimer_title))
-                .a(false).a("सहमत हूँ", new DialogInterface.OnClickListener() {
+        dlg.setMessage(getResources().getString(R.string.disclaimer))
+                .setTitle(getResources().getString(R.string.disclaimer_title))
+                .setCancelable(false).setPositiveButton("सहमत हूँ", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
 
             }
         });
-        dlg.b().show();
+        dlg.create().show();
     }
 
     private void openPlayStore() {
@@ -394,13 +394,13 @@ public class HAtter extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.ic_launcher);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     void setupDrawer() {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.app_name, R.string.app_name);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -409,21 +409,21 @@ public class HAtter extends AppCompatActivity {
         // navigation.
         if (isTaskRoot()) {
             AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-            dlg.b(getResources().getString(R.string.app_quit_msg))
-                    .a(false).c("रेटिंग करें", new DialogInterface.OnClickListener() {
+            dlg.setMessage(getResources().getString(R.string.app_quit_msg))
+                    .setCancelable(false).setNeutralButton("रेटिंग करें", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int i) {
                     openPlayStore();
                 }
-            }).a("हाँ", new DialogInterface.OnClickListener() {
+            }).setPositiveButton("हाँ", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int i) {
                     finish();
                 }
-            }).b("नहीं", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("नहीं", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int i) {
                     dialog.dismiss();
                 }
             });
-            dlg.b().show();
+            dlg.create().show();
         } else {
             super.onBackPressed();
         }
@@ -450,8 +450,8 @@ public class HAtter extends AppCompatActivity {
             // Both views load the same image with the same placeholder, so the two halves of the
             // scrolling strip look identical. A load failure is logged and the animation still
             // starts.
-            Picasso.b().load(imageUrl).a(R.drawable.ff_more_app).into(backgroundOne);
-            Picasso.b().load(imageUrl).a(R.drawable.ff_more_app).into(backgroundTwo);
+            Picasso.with(this).load(imageUrl).placeholder(R.drawable.ff_more_app).into(backgroundOne);
+            Picasso.with(this).load(imageUrl).placeholder(R.drawable.ff_more_app).into(backgroundTwo);
         } catch (Exception x) {
             Log.d("photo error",x.getMessage().toString());
         }
@@ -506,8 +506,8 @@ public class HAtter extends AppCompatActivity {
         drawerItem[4] = new DrawerItem(R.drawable.ff_feedback,
                 getResources().getString(R.string.drawer_title_feedback));
 
-        g().b(true);
-        g().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         DrawerAdapter adapter = new DrawerAdapter(this, drawerItem);
         drawerList.setAdapter(adapter);
@@ -516,8 +516,8 @@ public class HAtter extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        drawerLayout.setDrawerListener(drawerToggle);
         setupDrawer();
+        drawerLayout.setDrawerListener(drawerToggle);
 
         quoteStore = new QuoteRepository(this);
 
@@ -566,7 +566,7 @@ public class HAtter extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
@@ -578,7 +578,7 @@ public class HAtter extends AppCompatActivity {
     @Override
     public void setTitle(CharSequence t) {
         title = t;
-        g().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**

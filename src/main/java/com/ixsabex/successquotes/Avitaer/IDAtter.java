@@ -207,9 +207,9 @@ public class IDAtter extends AppCompatActivity {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        g().c(true);
-        g().b(true);
-        g().a(quote.title.replace("B93724","FFFFFF"));
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(quote.title.replace("B93724","FFFFFF"));
 
     }
 
