@@ -86,7 +86,7 @@ public class HAtter extends AppCompatActivity {
      */
     private int adCounter = 1;
     /**
-     * Quote id saved by openDetailWithAd and read by drawer position 6.
+     * Quote id saved by openDetailWithAd and opened by performCurrentAction's case 6.
      */
     private int pendingId = 0;
 
@@ -206,8 +206,8 @@ public class HAtter extends AppCompatActivity {
     }
 
     /**
-     * Values 0–6 map to actions, with 2 and 6 doing the same thing. Any other value, including 7,
-     * does nothing here.
+     * Values 0–7 map to actions, with 2 and 7 doing the same thing. Any other value does nothing
+     * here.
      */
     private void performCurrentAction() {
         switch (pendingAction) {
@@ -266,6 +266,9 @@ public class HAtter extends AppCompatActivity {
                 showDisclaimer();
                 break;
             case 6:
+                openDetail(pendingId);
+                break;
+            case 7:
                 openMarketOrDeveloper();
                 break;
             default:
@@ -360,8 +363,8 @@ public class HAtter extends AppCompatActivity {
 
     /**
      * Example: adCounter starts at 1, so the first three opens go straight through and raise it to
-     * 4. From the fourth open on, when interstitialAd.a() is true the ad is shown, pendingAction
-     * becomes 6 and the counter drops back to 1. When it is false, the detail opens and the
+     * 4. From the fourth open on, when interstitialAd.a() is true pendingAction becomes 6, the ad
+     * is shown and the counter drops back to 1. When it is false, the detail opens and the
      * counter keeps rising.
      */
     public void openDetailWithAd(final int quoteId) {
@@ -373,8 +376,8 @@ public class HAtter extends AppCompatActivity {
             public void run() {
                 if (adCounter > 3) {
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
                         pendingAction = 6;
+                        interstitialAd.b();
                         adCounter = 1;
                     } else {
                         openDetail(quoteId);

@@ -76,7 +76,8 @@ public class IDAtter extends AppCompatActivity {
             @Override
             public void b() {
                 super.b();
-                // Sharing runs again from this callback, and then a new interstitial is requested.
+                // Sharing runs from this callback once the ad closes, and then a new interstitial
+                // is requested.
                 updateViews();
                 interstitialAd.loadAd(adRequest);
             }
@@ -93,11 +94,9 @@ public class IDAtter extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // When a() is true, updateViews runs now and again later from the
-                        // listener's b callback.
+                        // When a() is true, updateViews runs later, from the listener's b callback.
                         if (interstitialAd.a()) {
                             interstitialAd.b();
-                            updateViews();
                         } else {
                             updateViews();
                         }
