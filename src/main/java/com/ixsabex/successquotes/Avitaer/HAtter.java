@@ -496,7 +496,7 @@ public class HAtter extends AppCompatActivity {
         setupToolbar();
 
         // nav drawer icons from resources
-        DrawerItem[] drawerItem = new DrawerItem[5];
+        DrawerItem[] drawerItem = new DrawerItem[6];
 
         drawerItem[0] = new DrawerItem(R.drawable.ff_rate,
                 getResources().getString(R.string.drawer_title_ratting));
@@ -508,6 +508,8 @@ public class HAtter extends AppCompatActivity {
                 getResources().getString(R.string.drawer_title_like));
         drawerItem[4] = new DrawerItem(R.drawable.ff_feedback,
                 getResources().getString(R.string.drawer_title_feedback));
+        drawerItem[5] = new DrawerItem(R.drawable.ff_disclaimer,
+                getResources().getString(R.string.disclaimer_title));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
