@@ -21,9 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    static final String PLAY_STORE = "https://play.google.com/store/apps/details?id=com.ixsabex.successquotes";
-    static final String MARKET = "market://search?q=pub:SampleStudio";
-
     /** Runs what was posted to the main thread, such as a closed interstitial's callback. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -33,11 +30,6 @@ public abstract class AppTest {
     static Intent chosen(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    static void assertView(String url, Intent intent) {
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(url, intent.getDataString());
     }
 
     @After

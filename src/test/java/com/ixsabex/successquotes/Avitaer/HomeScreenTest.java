@@ -7,7 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeScreenTest extends AppTest {
 
+    private static final String PLAY_STORE = "https://play.google.com/store/apps/details?id=com.ixsabex.successquotes";
+    private static final String MARKET = "market://search?q=pub:SampleStudio";
+
     private HAtter home;
     private List<Quote> quotes;
 
@@ -47,6 +52,11 @@ public class HomeScreenTest extends AppTest {
 
     private Intent started() {
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static void assertView(String url, Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(url, intent.getDataString());
     }
 
     private void tapDrawer(int position) {
@@ -65,7 +75,8 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void showsToolbarBannerAndEveryQuote() {
-        assertNotNull(home.getSupportActionBar());
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getNavigationIcon() instanceof DrawerArrowDrawable);
         assertNotNull(((ImageView) home.findViewById(R.id.background_one)).getDrawable());
         assertNotNull(((ImageView) home.findViewById(R.id.background_two)).getDrawable());
         RecyclerView list = (RecyclerView) home.findViewById(R.id.list);
