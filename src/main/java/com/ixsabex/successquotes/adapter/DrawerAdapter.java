@@ -1,7 +1,6 @@
 package com.ixsabex.successquotes.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -21,10 +20,7 @@ public class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) convertView;
-        if (row == null) {
-            row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.drawer_row, parent, false);
-        }
+        TextView row = (TextView) super.getView(position, convertView, parent);
         DrawerItem item = getItem(position);
         row.setText(item.name);
         row.setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0);
