@@ -144,16 +144,15 @@ public class HomeScreenTest extends AppTest {
 
     @Test
     public void facebookUrlFollowsInstalledAppVersion() {
-        Context context = home;
-        assertEquals(HAtter.facebookUrl, home.getFacebookUrl(context));
+        assertEquals(HAtter.facebookUrl, home.getFacebookUrl(home));
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         facebook.versionCode = 3002849;
         shadowOf(home.getPackageManager()).installPackage(facebook);
-        assertEquals("fb://page/" + HAtter.facebookPageId, home.getFacebookUrl(context));
+        assertEquals("fb://page/" + HAtter.facebookPageId, home.getFacebookUrl(home));
         facebook.versionCode = 3002850;
         shadowOf(home.getPackageManager()).installPackage(facebook);
-        assertEquals("fb://facewebmodal/f?href=" + HAtter.facebookUrl, home.getFacebookUrl(context));
+        assertEquals("fb://facewebmodal/f?href=" + HAtter.facebookUrl, home.getFacebookUrl(home));
     }
 
     @Test
