@@ -316,9 +316,12 @@ public class HAtter extends AppCompatActivity {
         File sharePath = getImageFile(cache, "appicon" + ".jpg");
         try {
             FileOutputStream stream = new FileOutputStream(sharePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             // The authority must match the FileProvider declared for the app, and the file must
             // lie in a path that provider exposes.
             Uri photoUri =
@@ -331,7 +334,7 @@ public class HAtter extends AppCompatActivity {
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
             shareIntent.setType("image/jpeg");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.send_to)));
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error writing bitmap", e);

@@ -42,9 +42,9 @@ public class IDAtter extends AppCompatActivity {
     private Quote quote;
     FloatingActionButton fab;
     /**
-     * Static, so every new instance's setupAds replaces the shared reference.
+     * One per screen, so no static reference keeps a closed screen alive through its listener.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
     RelativeLayout facePackLayout;
     TextView descriptionView, appUrlView;
     private Context context = this;
@@ -143,9 +143,12 @@ public class IDAtter extends AppCompatActivity {
         File sharePath = getImageFile(cache, id + ".jpg");
         try {
             FileOutputStream stream = new FileOutputStream(sharePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             Uri photoUri =
                     FileProvider.getUriForFile(context,
                             "com.ixsabex.successquotes.fileprovider",
@@ -156,7 +159,7 @@ public class IDAtter extends AppCompatActivity {
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
             shareIntent.setType("image/jpeg");
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.send_to)));
 
 

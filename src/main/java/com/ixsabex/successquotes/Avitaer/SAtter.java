@@ -14,10 +14,11 @@ import com.ixsabex.successquotes.R;
 public class SAtter extends FragmentActivity {
 
     private Context context = this;
+    private Thread splashTread;
 
     private void startMainAfterDelay(final int[] images) {
         // Start timer and launch main activity
-        Thread splashTread = new Thread() {
+        splashTread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -27,21 +28,19 @@ public class SAtter extends FragmentActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     return;
-                } finally {
-
-                    // This finally block also runs when sleep is interrupted, so the main screen
-                    // is started in both cases. The return in the catch only takes effect after
-                    // it.
-                    Intent i = new Intent(SAtter.this,
-                            HAtter.class);
-                    // Clearing the top means a HAtter already in the task is reused instead of
-                    // being stacked again.
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
-
-
-                    finish();
                 }
+
+                // Reached only when the pause ran out: onDestroy interrupts the sleep, and the
+                // return above then leaves without starting the main screen.
+                Intent i = new Intent(SAtter.this,
+                        HAtter.class);
+                // Clearing the top means a HAtter already in the task is reused instead of
+                // being stacked again.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(i);
+
+
+                finish();
             }
         };
 
@@ -63,5 +62,12 @@ public class SAtter extends FragmentActivity {
                 R.drawable.img5,
         };
         startMainAfterDelay(images);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is left before the pause ends must not open the main screen later.
+        splashTread.interrupt();
+        super.onDestroy();
     }
 }

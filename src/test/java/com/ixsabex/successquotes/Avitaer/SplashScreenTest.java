@@ -7,6 +7,7 @@ import com.ixsabex.successquotes.util.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,8 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashScreenTest extends AppTest {
 
     @Test
-    public void loadsFontsShowsSplashThenHandsOverToHome() throws Exception {
+    public void loadsFontsShowsSplashThenHandsOverToHomeUnlessLeft() throws Exception {
         SAtter splash = Robolectric.buildActivity(SAtter.class).setup().get();
+        ActivityController<SAtter> left = Robolectric.buildActivity(SAtter.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         assertNotNull(AppUtils.regularFont);
         assertNotNull(AppUtils.boldFont);
         assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
@@ -29,5 +33,6 @@ public class SplashScreenTest extends AppTest {
         assertEquals(HAtter.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
