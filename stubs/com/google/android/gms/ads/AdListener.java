@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK: the callbacks of an ad; b() is called when an
-// interstitial closes.
+// Stand-in for the Google Mobile Ads SDK: the callbacks of an ad; onAdClosed() is called
+// when an interstitial closes.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 }

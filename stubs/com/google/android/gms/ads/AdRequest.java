@@ -1,11 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK: a request carries nothing; Builder.a() builds one.
+// Stand-in for the Google Mobile Ads SDK: a request carries nothing; Builder.build() builds one.
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
     public static class Builder {
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK: an interstitial is loaded once loadAd() is called;
-// a() tells whether one is loaded, b() shows it: it is used up and closes at once, the listener's
-// b() posted to the main thread as a real ad closes later.
+// isLoaded() tells whether one is loaded, show() shows it: it is used up and closes at once, the
+// listener's onAdClosed() posted to the main thread as a real ad closes later.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,11 +26,11 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -39,7 +39,7 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.b();
+                    listener.onAdClosed();
                 }
             }
         });

@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * Main screen with a scrolling background banner, a drawer of app actions and the quote list. Some
  * actions and some quote opens are routed through the interstitial. pendingAction and pendingId
- * record what should happen once its listener's b callback fires.
+ * record what should happen once its listener's onAdClosed callback fires.
  */
 public class HAtter extends AppCompatActivity {
     private DrawerLayout drawerLayout;
@@ -63,7 +63,7 @@ public class HAtter extends AppCompatActivity {
     private RecyclerView quoteList;
     /**
      * Index understood by performCurrentAction. It is read later by the interstitial listener, so
-     * it must hold the intended value before b() is called on the ad.
+     * it must hold the intended value before show() is called on the ad.
      */
     int pendingAction = 0;
     int mode = 0;
@@ -127,8 +127,8 @@ public class HAtter extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             performCurrentAction();
                         }
@@ -189,13 +189,13 @@ public class HAtter extends AppCompatActivity {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // The pending action runs first, then a new interstitial is requested so the next
                 // deferred action has one to show.
                 performCurrentAction();
@@ -366,8 +366,8 @@ public class HAtter extends AppCompatActivity {
 
     /**
      * Example: adCounter starts at 1, so the first three opens go straight through and raise it to
-     * 4. From the fourth open on, when interstitialAd.a() is true pendingAction becomes 6, the ad
-     * is shown and the counter drops back to 1. When it is false, the detail opens and the
+     * 4. From the fourth open on, when interstitialAd.isLoaded() is true pendingAction becomes 6,
+     * the ad is shown and the counter drops back to 1. When it is false, the detail opens and the
      * counter keeps rising.
      */
     public void openDetailWithAd(final int quoteId) {
@@ -378,9 +378,9 @@ public class HAtter extends AppCompatActivity {
             @Override
             public void run() {
                 if (adCounter > 3) {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         pendingAction = 6;
-                        interstitialAd.b();
+                        interstitialAd.show();
                         adCounter = 1;
                     } else {
                         openDetail(quoteId);
@@ -555,11 +555,11 @@ public class HAtter extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (interstitialAd.a()) {
-                        // Same deferral pattern as the drawer: pendingAction is set before b() so
-                        // the listener sees 7.
+                    if (interstitialAd.isLoaded()) {
+                        // Same deferral pattern as the drawer: pendingAction is set before show()
+                        // so the listener sees 7.
                         pendingAction = 7;
-                        interstitialAd.b();
+                        interstitialAd.show();
                     } else {
                         openMarketOrDeveloper();
                     }

@@ -65,17 +65,17 @@ public class IDAtter extends AppCompatActivity {
         adView = (AdView) findViewById(R.id.adView);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));
-        final AdRequest adRequest = new AdRequest.Builder().a();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Sharing runs from this callback once the ad closes, and then a new interstitial
                 // is requested.
                 updateViews();
@@ -94,9 +94,10 @@ public class IDAtter extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // When a() is true, updateViews runs later, from the listener's b callback.
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        // When isLoaded() is true, updateViews runs later, from the listener's
+                        // onAdClosed callback.
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             updateViews();
                         }

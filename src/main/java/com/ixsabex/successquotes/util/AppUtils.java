@@ -33,7 +33,7 @@ public class AppUtils {
     }
 
     public static AdRequest createAdRequest() {
-        return new AdRequest.Builder().a();
+        return new AdRequest.Builder().build();
     }
 
     public static String getImageUrl(Context context) {
